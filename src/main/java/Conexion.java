@@ -1,0 +1,54 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+/**
+ * Clase usada por el MIDlet para conectarse a la base de datos a traves
+ * de un script PHP.
+ */
+public class Conexion {
+  String url;
+  String respuesta;
+  /**
+   * Each instance accumulates into respuesta, so a second call to obtenerRespuesta appends the new
+   * body to the previous one; create a fresh Conexion per request.
+   */
+  public Conexion(String direccion){
+    url=direccion;
+    System.out.println(url);
+    respuesta="";
+  }
+  /**
+   * On IOException the error is only printed and whatever was read so far is returned, possibly an
+   * empty string, so callers cannot tell failure from an empty body.
+   */
+  public String obtenerRespuesta(){
+    HttpConnection hc=null;
+    InputStream is=null;
+    int caracter;
+    try{
+      hc=(HttpConnection)Connector.open(url);
+      hc.setRequestMethod(HttpConnection.GET);
+      hc.setRequestProperty("IF-Modified-Since", "10 Nov 2000 17:29:12 GMT");
+      hc.setRequestProperty("User-Agent","Profile/MIDP-1.0 Confirguration/CLDC-1.0");
+      hc.setRequestProperty("Content-Language", "en-CA");
+      is=((InputConnection)hc).openDataInputStream();
+      // Each byte is cast straight to a char, so multibyte UTF-8 text arrives as separate Latin-1
+      // characters.
+      while((caracter=is.read())!=-1){
+        respuesta+=""+(char)caracter;
+      }
+      // The streams are closed only on the success path; an exception skips both closes.
+      is.close();
+      ((Connection)hc).close();
+    }
+    catch(IOException io){
+      System.out.println(io.getMessage()+"error trayendo datos");
+    }
+    return respuesta;
+  }
+}
