@@ -119,6 +119,7 @@ public class DetalleGUI extends Form implements CommandListener{
       // With nothing selected getSelectedIndex returns -1, which is passed straight to
       // eliminarProducto.
       pedido.eliminarProducto(productos.getSelectedIndex());
+      valorTotal.setText(""+pedido.getValorTotal());
       productos.deleteAll();
       for(int i=0;i<pedido.numeroProductos();i++){
         // Products whose code has no match in the catalogue are dropped from the displayed list,

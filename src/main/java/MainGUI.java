@@ -28,7 +28,7 @@ public class MainGUI extends List implements CommandListener{
     append("Salir",null);
     
     // solo para este vendedor se incluye el menu borrar
-    if(k.getVendedor().equals("810004")){
+    if(k.getVendedor().equals("USUARIO_ADMIN")){
       append("Borrar",null);
     }
     

@@ -173,12 +173,13 @@ public class ProyectoK extends MIDlet implements CommandListener {
 	}	
 	
 	/**
-	 * Each call builds a fresh Inicializador over the same shared vectors and reloads vendors and
-	 * the pending-order count.
+	 * Each call builds a fresh Inicializador over the same shared vectors and reloads vendors,
+	 * products and the pending-order count.
 	 */
 	public void inicializar(int indexar){
 		this.inic = new Inicializador(clientes, productos, vendedores, bodega, indexar);
 		this.inic.cargarVendedores();
+		this.inic.cargarProductos();
 		this.pedidosPendientes = inic.pedidosPendientes();
 	}
 	

@@ -40,7 +40,7 @@ public class Sinc implements Runnable{
     {
         if(tipo==0)
         {
-            if(idVendedor.equals("810004"))
+            if(idVendedor.equals("USUARIO_ADMIN"))
             {
                 progreso.setValue(1);
                 sincronizarVendedores();
@@ -454,7 +454,7 @@ public class Sinc implements Runnable{
                 ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
                 DataInputStream inputStream=new DataInputStream(bais);
                 
-                Conexion conVisitas=new Conexion("http://"+IP+"/extra/ingresarVisita.php?vendedor="+inputStream.readUTF()+"&cliente="+inputStream.readUTF()+"&hora="+inputStream.readUTF()+"&razon="+inputStream.readUTF());
+                Conexion conVisitas=new Conexion("http://"+IP+"/extra/ingresarVisita.php?vendedor="+inputStream.readUTF()+"&cliente="+quitarEspacios(inputStream.readUTF())+"&hora="+inputStream.readUTF()+"&razon="+inputStream.readUTF());
                 
                 String respuesta=conVisitas.obtenerRespuesta();
                 
