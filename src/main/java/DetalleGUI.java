@@ -31,10 +31,6 @@ public class DetalleGUI extends Form implements CommandListener{
   Pedido pedido;
   
   Command confirmar;
-  /**
-   * remision and eliminarR are never created or added here, so their branches only run if those
-   * fields are set elsewhere; remisiones is also never created in this class.
-   */
   Command remision;
   Command eliminar;
   Command eliminarR;
@@ -83,6 +79,12 @@ public class DetalleGUI extends Form implements CommandListener{
     }
     append(productos);
     
+    // remisiones
+    remisiones=new ChoiceGroup("Remisiones",Choice.EXCLUSIVE);
+    for(int i=0;i<pedido.numeroRemisiones();i++){
+      remisiones.append(pedido.getRemision(i),null);
+    }
+    append(remisiones);
     
     // comandos
     confirmar=new Command("Confirmar",Command.SCREEN,1);
@@ -91,6 +93,10 @@ public class DetalleGUI extends Form implements CommandListener{
     addCommand(agregar);
     eliminar=new Command("Borrar Producto",Command.SCREEN,3);
     addCommand(eliminar);
+    remision=new Command("Remision",Command.SCREEN,4);
+    addCommand(remision);
+    eliminarR=new Command("Borrar Remision",Command.SCREEN,5);
+    addCommand(eliminarR);
     cancelar=new Command("Cancelar",Command.EXIT,1);
     addCommand(cancelar);
     setCommandListener(this);

@@ -31,6 +31,7 @@ public class Inicializador {
     this.productos=productos;
     this.vendedores=vendedores;
     this.bodega=bodega;
+    this.productosRemision=new Vector();
     baseDatos=null;
     // crear BDs si no existen
     try{
@@ -236,7 +237,6 @@ public class Inicializador {
   }
   
   public void cargarProductosRemision(){
-    // productosRemision is never assigned in this class, so this call needs it set first.
     productosRemision.removeAllElements();
     try{
       baseDatos=RecordStore.openRecordStore("ProductosRemision"+bodega,true);
@@ -246,7 +246,7 @@ public class Inicializador {
       for(int i=1;i<=baseDatos.getNumRecords();i++){
         ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
         DataInputStream inputStream=new DataInputStream(bais);
-        productosRemision.addElement(new Producto(inputStream.readUTF(),inputStream.readUTF(),inputStream.readUTF(),inputStream.readInt(),inputStream.readInt(),inputStream.readInt()));
+        productosRemision.addElement(new Producto(inputStream.readUTF(),inputStream.readUTF(),""+inputStream.readInt(),inputStream.readInt(),0,0));
       }
     }catch(IOException io){
       System.out.println("Error_P: "+io.getMessage());

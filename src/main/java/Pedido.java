@@ -199,6 +199,7 @@ public class Pedido{
 		// Products are linked to the order only through the record id written first in each
 		// product record, so this must run after the order record is added.
 		guardarProductos(id, bodega);
+		guardarRemisiones(id, bodega);
 	}
 
 	/**
@@ -239,13 +240,13 @@ public class Pedido{
 	}
 
 	/**
-	 * Uses a single store with no warehouse suffix, unlike the order and product stores;
-	 * guardarPedido does not call this.
+	 * Each remission becomes its own record in "RemisionesPedido" plus the warehouse number,
+	 * starting with the order id followed by the causing and the sent product codes.
 	 */
-	public void  guardarRemisiones(int id){
+	public void  guardarRemisiones(int id, int bodega){
 
 		try{
-        	baseDatos = RecordStore.openRecordStore("RemisionesPedido", true);
+        	baseDatos = RecordStore.openRecordStore("RemisionesPedido" + bodega, true);
         }catch (RecordStoreException rse){
         }
 

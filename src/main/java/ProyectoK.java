@@ -22,6 +22,7 @@ public class ProyectoK extends MIDlet implements CommandListener {
 	Vector clientesE;
 	Vector productos;
 	Vector productosE;
+	Vector productosRemision;
 	
 	int pedidosPendientes;
 	
@@ -117,6 +118,10 @@ public class ProyectoK extends MIDlet implements CommandListener {
 		return productos;
 	}
 	
+	public Vector getProductosRemision() {
+		return productosRemision;
+	}
+	
 	public int getCuantosProductos() {
 		return inic.getCuantosProductos();
 	}
@@ -174,12 +179,14 @@ public class ProyectoK extends MIDlet implements CommandListener {
 	
 	/**
 	 * Each call builds a fresh Inicializador over the same shared vectors and reloads vendors,
-	 * products and the pending-order count.
+	 * products, remission products and the pending-order count.
 	 */
 	public void inicializar(int indexar){
 		this.inic = new Inicializador(clientes, productos, vendedores, bodega, indexar);
 		this.inic.cargarVendedores();
 		this.inic.cargarProductos();
+		this.inic.cargarProductosRemision();
+		this.productosRemision = this.inic.productosRemision;
 		this.pedidosPendientes = inic.pedidosPendientes();
 	}
 	

@@ -20,8 +20,7 @@ public class RemisionGUI extends Form implements CommandListener {
 	 */
 	ChoiceGroup productoCausante;
 	/**
-	 * Never created or appended in this class, so handling Agregar depends on it having been set
-	 * elsewhere.
+	 * Choices come from the remission products' codes.
 	 */
 	ChoiceGroup obsequio;
 	
@@ -49,6 +48,11 @@ public class RemisionGUI extends Form implements CommandListener {
 		for (int i=0; i<p.numeroProductos(); i++)
 			this.productoCausante.append(p.getCodigoProducto(i),imgProducto);	
 		this.append(this.productoCausante);
+		
+		this.obsequio = new ChoiceGroup("Obsequio",ChoiceGroup.POPUP);
+		for (int i=0; i<k.getProductosRemision().size(); i++)
+			this.obsequio.append(((Producto)k.getProductosRemision().elementAt(i)).getCodigo(),imgProducto);
+		this.append(this.obsequio);
 		
 		agregar = new Command("Agregar", Command.SCREEN, 1);
 		this.addCommand(agregar);	

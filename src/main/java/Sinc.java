@@ -55,6 +55,7 @@ public class Sinc implements Runnable{
                     for(int i=0;i<=40;i++){
                     sincronizarProductosPartes(i);
                     progreso.setValue(3+(i/4));}
+                sincronizarProductosRemision();
                 progreso.setValue(10);
                 info.setText("Sincronizacion Finalizada");
             }
@@ -385,7 +386,7 @@ public class Sinc implements Runnable{
         Vector idPedidoRemision=new Vector();
         
         try{
-            baseDatos=RecordStore.openRecordStore("RemisionesPedido",true);
+            baseDatos=RecordStore.openRecordStore("RemisionesPedido"+bodega,true);
         }catch(RecordStoreException rse){}
         try{
             for(int i=1;i<=baseDatos.getNumRecords();i++){
