@@ -61,10 +61,6 @@ public class ServidorEmpresa implements HttpHandler {
         return servidor.getAddress().getPort();
     }
 
-    public void detener() {
-        servidor.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         ServidorEmpresa s = new ServidorEmpresa(args.length > 1 ? args[1] : "stubs/datos.txt");
         System.out.println("Servidor de la empresa (stand-in) en 127.0.0.1:" + s.iniciar(Integer.parseInt(args[0])));
