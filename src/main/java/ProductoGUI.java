@@ -84,10 +84,9 @@ public class ProductoGUI extends Form implements CommandListener, ItemStateListe
  			unidDisplay.setFont(fnt);
  			this.append(unidDisplay);
  		
- 			// Never appended to the form; the dispatch indicator is taken from its selection
- 			// without the user seeing it.
  			despacho = new ChoiceGroup("Ind. de Despacho", Choice.POPUP);
  			despacho.append("Unidades", null);
+ 			this.append(despacho);
  		
 			cantidad = new TextField("Cantidad", "0", 4,TextField.ANY);
  			this.append(cantidad);

@@ -71,8 +71,7 @@ public class ProyectoK extends MIDlet implements CommandListener {
         this.usuario = new TextField("Usuario", "", 15, 0);
         // 65536 is TextField.PASSWORD, so the entry is masked.
         this.password = new TextField("Password", "", 15, 65536);
-        // This field is never appended to the form, so its text stays empty and the default
-        // address below is always the one used.
+        // Left empty, the default server address is used.
         this.textIP = new TextField("IP", "", 50, TextField.ANY);
         this.bodegaS = new ChoiceGroup("Bodega", ChoiceGroup.POPUP);
         this.bodegaS.append("Punto Venta",null);
@@ -80,6 +79,7 @@ public class ProyectoK extends MIDlet implements CommandListener {
         
         f.append(this.usuario);
         f.append(this.password);
+        f.append(this.textIP);
         f.append(this.bodegaS);
         
         f.setCommandListener(this);

@@ -76,6 +76,8 @@ public class VisitaGUI extends Form implements CommandListener, ItemStateListene
         // Starts as "-" so that "Atras" passes the non-empty check unless the user clears the
         // field.
         razon = new TextField("Por Que?","-",256,0);
+        append(info);
+        append(razon);
 
         //Definir los comandos aceptar (ir) o regresar
 

@@ -4,7 +4,11 @@ import java.util.Map;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,6 +45,14 @@ public class ProyectoKTest {
     static MainGUI salir(SincGUI s) throws Exception {
         s.commandAction(s.salir, s);
         return (MainGUI) Emulador.actual();
+    }
+
+    /** The item that the form shows under this label, as the user finds it on the screen. */
+    static Item campo(Form f, String etiqueta) {
+        for (int i = 0; i < f.size(); i++)
+            if (etiqueta.equals(f.get(i).getLabel()))
+                return f.get(i);
+        throw new AssertionError("no hay campo " + etiqueta);
     }
 
     static void assertError(Displayable d) {
@@ -86,12 +98,13 @@ public class ProyectoKTest {
         assertEquals(2, v.cliente.size());
         assertEquals("C05-Tienda San Jose", v.cliente.getString(1));
 
-        v.razon.setString("");
+        TextField razon = (TextField) campo(v, "Por Que?");
+        razon.setString("");
         v.commandAction(v.noEfectiva, v);
         assertError(Emulador.actual());
         assertEquals(0, Emulador.registros("Visitas"));
 
-        v.razon.setString("Local cerrado");
+        razon.setString("Local cerrado");
         v.commandAction(v.noEfectiva, v);
         assertTrue(Emulador.actual() instanceof MainGUI);
         assertEquals(1, Emulador.registros("Visitas"));
@@ -117,12 +130,13 @@ public class ProyectoKTest {
         g.commandAction(g.buscar, g);
         g = (ProductoGUI) Emulador.actual();
         assertEquals(2, g.producto.size());
-        assertEquals(3, g.despacho.size());
+        ChoiceGroup despacho = (ChoiceGroup) campo(g, "Ind. de Despacho");
+        assertEquals(3, despacho.size());
 
         g.commandAction(g.agregar, g);
         assertError(Emulador.actual());
         g.cantidad.setString("2");
-        g.despacho.setSelectedIndex(1, true);
+        despacho.setSelectedIndex(1, true);
         g.descuento.setString("10");
         g.commandAction(g.agregar, g);
         g = (ProductoGUI) Emulador.actual();
