@@ -9,6 +9,7 @@
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -79,13 +80,13 @@ public class ServidorEmpresa implements HttpHandler {
         os.close();
     }
 
-    static Map<String, String> parametros(String consulta) {
+    static Map<String, String> parametros(String consulta) throws IOException {
         Map<String, String> p = new HashMap<>();
         if (consulta != null)
             for (String par : consulta.split("&")) {
                 int igual = par.indexOf('=');
                 if (igual > 0)
-                    p.put(par.substring(0, igual), par.substring(igual + 1).replace('+', ' '));
+                    p.put(par.substring(0, igual), URLDecoder.decode(par.substring(igual + 1), "ISO-8859-1"));
             }
         return p;
     }

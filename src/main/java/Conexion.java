@@ -23,8 +23,8 @@ public class Conexion {
     respuesta="";
   }
   /**
-   * On IOException the error is only printed and whatever was read so far is returned, possibly an
-   * empty string, so callers cannot tell failure from an empty body.
+   * On IOException the error is printed and an empty string is returned, so callers cannot tell
+   * failure from an empty body.
    */
   public String obtenerRespuesta(){
     HttpConnection hc=null;
@@ -42,12 +42,16 @@ public class Conexion {
       while((caracter=is.read())!=-1){
         respuesta+=""+(char)caracter;
       }
-      // The streams are closed only on the success path; an exception skips both closes.
       is.close();
       ((Connection)hc).close();
     }
     catch(IOException io){
       System.out.println(io.getMessage()+"error trayendo datos");
+      respuesta="";
+      try{
+        if(is!=null)is.close();
+        if(hc!=null)((Connection)hc).close();
+      }catch(IOException e){}
     }
     return respuesta;
   }

@@ -117,9 +117,12 @@ public class DetalleGUI extends Form implements CommandListener{
       a.setTimeout(Alert.FOREVER);
       proyectoK.mostrar(a);
       // The order is saved under the current bodega before returning to the menu, whose
-      // constructor reinitializes data and refreshes the pending count.
-      pedido.guardarPedido(proyectoK.getBodega());
-      proyectoK.mostrar(new MainGUI(proyectoK,0));
+      // constructor reinitializes data and refreshes the pending count; if it could not be
+      // saved, an error is shown over this screen instead.
+      if(pedido.guardarPedido(proyectoK.getBodega()))
+        proyectoK.mostrar(new MainGUI(proyectoK,0));
+      else
+        proyectoK.d.setCurrent(new Alert("Error!","El pedido no fue almacenado.",null,AlertType.ERROR),this);
     }
     if(c==eliminar){
       // With nothing selected getSelectedIndex returns -1, which is passed straight to

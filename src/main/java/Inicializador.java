@@ -32,6 +32,7 @@ public class Inicializador {
     this.vendedores=vendedores;
     this.bodega=bodega;
     this.productosRemision=new Vector();
+    this.novedades=new Vector();
     baseDatos=null;
     // crear BDs si no existen
     try{

@@ -160,15 +160,15 @@ public class Pedido{
     	return esta;
     }
     
-	//Metodo para guardar el pedido en RMS
-	public void guardarPedido(int bodega){
+	//Metodo para guardar el pedido en RMS; retorna false si el pedido no quedo guardado
+	public boolean guardarPedido(int bodega){
 		int id = 0;
 
 		try{
-        	// One store per warehouse, e.g. bodega 3 uses "Pedidos3". If opening fails the error
-        	// is swallowed and baseDatos keeps its previous value, which may be null.
+        	// One store per warehouse, e.g. bodega 3 uses "Pedidos3".
         	baseDatos = RecordStore.openRecordStore("Pedidos" + bodega, true);
         }catch (RecordStoreException rse){
+        	return false;
         }
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -186,7 +186,7 @@ public class Pedido{
 
     	byte[] b = baos.toByteArray();
 		try{
-			// id stays 0 if addRecord fails, and the products are still written under that id.
+			// id stays 0 if addRecord fails, and then nothing else is written.
 			id = baseDatos.addRecord(b, 0, b.length);
 		}catch(RecordStoreException rse){
 		}
@@ -195,11 +195,20 @@ public class Pedido{
 			baseDatos.closeRecordStore();
 		}catch (RecordStoreException rse){
 		}		
+		if (id == 0) return false;
 
 		// Products are linked to the order only through the record id written first in each
 		// product record, so this must run after the order record is added.
-		guardarProductos(id, bodega);
-		guardarRemisiones(id, bodega);
+		if (guardarProductos(id, bodega) && guardarRemisiones(id, bodega)) return true;
+
+		// An incomplete order is taken out again, so it is neither sent nor kept half.
+		try{
+			baseDatos = RecordStore.openRecordStore("Pedidos" + bodega, true);
+			baseDatos.deleteRecord(id);
+			baseDatos.closeRecordStore();
+		}catch (RecordStoreException rse){
+		}
+		return false;
 	}
 
 	/**
@@ -207,10 +216,12 @@ public class Pedido{
 	 * starting with the order id followed by code, discount, dispatch indicator, quantity and
 	 * price.
 	 */
-	public void  guardarProductos(int id, int bodega){
+	public boolean  guardarProductos(int id, int bodega){
+		boolean guardado = true;
 		try{
         	baseDatos = RecordStore.openRecordStore("ProductosPedido" + bodega, true);
         }catch (RecordStoreException rse){
+        	return false;
         }
 
 		for (int i = 0; i < productosPedido.size(); i++){
@@ -230,6 +241,7 @@ public class Pedido{
     		try{
     			baseDatos.addRecord(b, 0, b.length);
     		}catch(RecordStoreException rse){
+    			guardado = false;
     		}
 		}
 
@@ -237,17 +249,20 @@ public class Pedido{
 			baseDatos.closeRecordStore();
     	}catch (RecordStoreException rse){
 		}	
+		return guardado;
 	}
 
 	/**
 	 * Each remission becomes its own record in "RemisionesPedido" plus the warehouse number,
 	 * starting with the order id followed by the causing and the sent product codes.
 	 */
-	public void  guardarRemisiones(int id, int bodega){
+	public boolean  guardarRemisiones(int id, int bodega){
+		boolean guardado = true;
 
 		try{
         	baseDatos = RecordStore.openRecordStore("RemisionesPedido" + bodega, true);
         }catch (RecordStoreException rse){
+        	return false;
         }
 
 		for (int i = 0; i < remisionesPedido.size(); i++){
@@ -265,6 +280,7 @@ public class Pedido{
     		try{
     			baseDatos.addRecord(b, 0, b.length);
     		}catch(RecordStoreException rse){
+    			guardado = false;
     		}
 		}
 
@@ -272,5 +288,6 @@ public class Pedido{
 			baseDatos.closeRecordStore();
     	}catch (RecordStoreException rse){
 		}	
+		return guardado;
 	}
 }

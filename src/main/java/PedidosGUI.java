@@ -72,8 +72,8 @@ public class PedidosGUI extends Form implements CommandListener{
 		}
 		   
 		if (c == productos){
-			// An empty term field makes parseInt throw NumberFormatException here.
-			pedido = new Pedido(cliente,nCliente, tipoPago.getSelectedIndex(), Integer.parseInt(plazo.getString()));
+			// An empty term field (e.g. a cash sale) is a term of 0.
+			pedido = new Pedido(cliente,nCliente, tipoPago.getSelectedIndex(), plazo.getString().equals("") ? 0 : Integer.parseInt(plazo.getString()));
 			proyectoK.mostrar(new ProductoGUI(proyectoK,pedido));			
 		}
     }

@@ -94,10 +94,10 @@ public class ReporteGUI extends Canvas implements CommandListener {
 			// Keep the visible window inside the data when scrolled past the end
 			if (this.fin > this.datosReporte.getXMLData().size()){
 				this.fin = this.datosReporte.getXMLData().size();
-				// On a short report the window is shifted back so up to 7 rows stay visible. For
-				// example, 20 rows scrolled to inicio 15 gives fin 20 and inicio 13.
-				if (this.fin > 7)
-					this.inicio =this.datosReporte.getXMLData().size()-7;
+				// The window is shifted back so up to 12 rows stay visible. For example, 20 rows
+				// scrolled to inicio 15 gives fin 20 and inicio 8.
+				if (this.fin > 12)
+					this.inicio =this.datosReporte.getXMLData().size()-12;
 				else
 					this.inicio = 0;
 			}

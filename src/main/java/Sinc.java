@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -337,21 +338,28 @@ public class Sinc implements Runnable{
     
     public void sincronizarPedidos(){
         Vector pedidos=new Vector();
+        Vector idPedidos=new Vector(); // id del registro de cada pedido
+        boolean errorLectura=false; // con un registro ilegible no se borran los almacenes
         try{
             baseDatos=RecordStore.openRecordStore("Pedidos"+bodega,true);
         }catch(RecordStoreException rse){}
         try{
-            for(int i=1;i<=baseDatos.getNumRecords();i++){
+            // los pedidos ya enviados se borran uno a uno, asi que puede haber huecos en los ids
+            for(int i=1;i<baseDatos.getNextRecordID();i++){
+                try{
                 ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
                 DataInputStream inputStream=new DataInputStream(bais);
                 
                 pedidos.addElement("codigo_cliente="+inputStream.readUTF()+
                 "&tipo_pago="+inputStream.readInt()+
                 "&plazo="+inputStream.readInt()+
-                "&observacion="+inputStream.readUTF());
+                "&observacion="+quitarEspacios(inputStream.readUTF()));
+                idPedidos.addElement(""+i);
+                }catch(InvalidRecordIDException iride){}
+                catch(IOException ioe){errorLectura=true;}
             }
         }
-        catch(Exception e){System.out.println("Error 1");}
+        catch(Exception e){System.out.println("Error 1");errorLectura=true;}
         
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
         
@@ -365,19 +373,22 @@ public class Sinc implements Runnable{
         }catch(RecordStoreException rse){}
         try{
             for(int i=1;i<=baseDatos.getNumRecords();i++){
+                try{
                 ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
                 DataInputStream inputStream=new DataInputStream(bais);
                 
-                idPedidoProducto.addElement(""+inputStream.readInt());
+                String id=""+inputStream.readInt();
                 productosPedidos.addElement(
                         "codigo_producto="+quitarEspacios(inputStream.readUTF())+
                         "&descuento="+inputStream.readUTF()+
                         "&indicador_despacho="+inputStream.readUTF()+
                         "&cantidad="+inputStream.readUTF()+
                         "&precio="+inputStream.readUTF());
+                idPedidoProducto.addElement(id);
+                }catch(IOException ioe){errorLectura=true;}
             }
         }
-        catch(Exception e){System.out.println("Error 2");}
+        catch(Exception e){System.out.println("Error 2");errorLectura=true;}
         
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
         
@@ -390,16 +401,19 @@ public class Sinc implements Runnable{
         }catch(RecordStoreException rse){}
         try{
             for(int i=1;i<=baseDatos.getNumRecords();i++){
+                try{
                 ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
                 DataInputStream inputStream=new DataInputStream(bais);
                 
-                idPedidoRemision.addElement(""+inputStream.readInt());
+                String id=""+inputStream.readInt();
                 remisionesPedidos.addElement(
                         "codigo_producto_causante="+inputStream.readUTF()+
                         "&codigo_producto_remitido="+inputStream.readUTF());
+                idPedidoRemision.addElement(id);
+                }catch(IOException ioe){errorLectura=true;}
             }
         }
-        catch(Exception e){System.out.println("Error 3");}
+        catch(Exception e){System.out.println("Error 3");errorLectura=true;}
         
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
         
@@ -425,19 +439,32 @@ public class Sinc implements Runnable{
             else
             {
                 for(int j=0;j<productosPedidos.size();j++){
-                    if(((String)idPedidoProducto.elementAt(j)).equals(""+(p+1))){
+                    if(((String)idPedidoProducto.elementAt(j)).equals(idPedidos.elementAt(p))){
                         Conexion conProductoPedido=new Conexion("http://"+IP+"/extra/ingresarProductoPedido.php?"+(String)productosPedidos.elementAt(j)+"&numero_pedido="+numeroPedido);
                         respuesta=conProductoPedido.obtenerRespuesta();}}
                 
                 for(int k=0;k<remisionesPedidos.size();k++){
-                    if(((String)idPedidoRemision.elementAt(k)).equals(""+(p+1))){
+                    if(((String)idPedidoRemision.elementAt(k)).equals(idPedidos.elementAt(p))){
                         Conexion conRemisionPedido=new Conexion("http://"+IP+"/extra/ingresarRemisionPedido.php?"+(String)remisionesPedidos.elementAt(k)+"&numero_pedido="+numeroPedido);
                         respuesta=conRemisionPedido.obtenerRespuesta();}}
                 
                 Conexion conCerrarPedido=new Conexion("http://"+IP+"/extra/cerrarPedido.php?numero_pedido="+numeroPedido);
-                respuesta=conCerrarPedido.obtenerRespuesta();}
+                respuesta=conCerrarPedido.obtenerRespuesta();
+                
+                // cerrado: se quita para que no se envie otra vez si la conexion cae despues
+                if(!respuesta.equals(""))
+                try{
+                    baseDatos=RecordStore.openRecordStore("Pedidos"+bodega,true);
+                    baseDatos.deleteRecord(Integer.parseInt((String)idPedidos.elementAt(p)));
+                    baseDatos.closeRecordStore();
+                }catch(RecordStoreException rse){}}
         }
         
+        if(errorLectura)
+        {
+            info.setText("Error leyendo pedidos.");
+            return;
+        }
         try{
         RecordStore.deleteRecordStore("Pedidos"+bodega);
         RecordStore.deleteRecordStore("ProductosPedido"+bodega);
@@ -451,11 +478,14 @@ public class Sinc implements Runnable{
             System.out.println("numero de registros Visitas:"+baseDatos.getNextRecordID());}
         catch(RecordStoreException rse){}
         try{
-            for(int i=1;i<=baseDatos.getNumRecords();i++){
+            // las visitas ya enviadas se borran una a una, asi que puede haber huecos en los ids
+            for(int i=1;i<baseDatos.getNextRecordID();i++){
+                try{
                 ByteArrayInputStream bais=new ByteArrayInputStream(baseDatos.getRecord(i));
                 DataInputStream inputStream=new DataInputStream(bais);
                 
-                Conexion conVisitas=new Conexion("http://"+IP+"/extra/ingresarVisita.php?vendedor="+inputStream.readUTF()+"&cliente="+quitarEspacios(inputStream.readUTF())+"&hora="+inputStream.readUTF()+"&razon="+inputStream.readUTF());
+                // la razon se guarda con '+' en lugar de espacios
+                Conexion conVisitas=new Conexion("http://"+IP+"/extra/ingresarVisita.php?vendedor="+inputStream.readUTF()+"&cliente="+quitarEspacios(inputStream.readUTF())+"&hora="+inputStream.readUTF()+"&razon="+quitarEspacios(inputStream.readUTF().replace('+',' ')));
                 
                 String respuesta=conVisitas.obtenerRespuesta();
                 
@@ -464,21 +494,27 @@ public class Sinc implements Runnable{
                     baseDatos.closeRecordStore();
                     return;
                 }
+                baseDatos.deleteRecord(i);
+                }catch(InvalidRecordIDException iride){}
             }
             baseDatos.closeRecordStore();
             RecordStore.deleteRecordStore("Visitas");
         }
-        catch(Exception rse){System.out.println("Error_Visitas: "+rse.getMessage());}
+        catch(Exception rse){System.out.println("Error_Visitas: "+rse.getMessage());
+            try{baseDatos.closeRecordStore();}catch(RecordStoreException e){}}
     }
         
     // Funciones
     
+    // Tambien codifica los caracteres que separan o alteran los parametros de la URL.
     public String quitarEspacios(String cadena){
         String resultado="";
         
         for(int i=0;i<cadena.length();i++){
             if(cadena.charAt(i)==' '){
                 resultado+="+";}
+            else if("&=+%#?".indexOf(cadena.charAt(i))>=0){
+                resultado+="%"+Integer.toHexString(cadena.charAt(i)).toUpperCase();}
             else{resultado+=cadena.charAt(i);}}
     return resultado;
     }

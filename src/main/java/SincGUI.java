@@ -83,6 +83,8 @@ public class SincGUI extends Form implements CommandListener{
     public void commandAction(Command c, Displayable s){
         if(c==iniciar)
         {
+            // una sola sincronizacion por pantalla: el indicador no se puede agregar dos veces
+            this.removeCommand(iniciar);
             if(tipo==1)
             {
                 this.append(progreso);

@@ -68,6 +68,10 @@ public class XMLParser {
                     XMLData.addElement(documento);
                     // Child elements are parsed recursively with this container as parent.
                     obtenerDato(pocision,documento);
+                    // Then, as after a value, parsing goes on with the next sibling under the
+                    // same parent.
+                    if (padre != null && pocision < datos.length() - 1)
+                        obtenerDato(pocision,padre);
                 }
                 else{// Si no era otra etiqueta era un valor
                              

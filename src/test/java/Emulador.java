@@ -1,3 +1,4 @@
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -15,11 +16,19 @@ import org.microemu.app.Headless;
  */
 class Emulador {
     static ServidorEmpresa servidor;
+    /** Orders the stand-in takes before the connection drops; negative: it does not drop. */
+    static int pedidosAntesDeCaer = -1;
     static ProyectoK k;
 
     static synchronized ProyectoK iniciar() throws Exception {
         if (k == null) {
-            servidor = new ServidorEmpresa("stubs/datos.txt");
+            servidor = new ServidorEmpresa("stubs/datos.txt") {
+                String responder(String script, Map<String, String> p) {
+                    if (script.equals("ingresarPedido.php") && pedidos.size() == pedidosAntesDeCaer)
+                        return "";
+                    return super.responder(script, p);
+                }
+            };
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "" + servidor.iniciar(0));
             Headless.main(new String[] {"--appclassloader", "system", "ProyectoK"});

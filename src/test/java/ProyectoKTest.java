@@ -1,12 +1,16 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
@@ -55,6 +59,13 @@ public class ProyectoKTest {
         throw new AssertionError("no hay campo " + etiqueta);
     }
 
+    /** The commands that the screen offers on its soft keys and menu. */
+    static Vector comandos(Displayable d) throws Exception {
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        return (Vector) m.invoke(d);
+    }
+
     static void assertError(Displayable d) {
         assertEquals(AlertType.ERROR, ((Alert) d).getType());
     }
@@ -82,6 +93,7 @@ public class ProyectoKTest {
     public void test3ActualizarDatosDelVendedor() throws Exception {
         SincGUI s = (SincGUI) menu(1);
         s.commandAction(s.iniciar, s);
+        assertFalse(comandos(s).contains(s.iniciar));
         Emulador.esperar(() -> s.info.getText().equals("Sincronizacion Finalizada"));
         salir(s);
         assertEquals(6, Emulador.registros("Empresas2"));
@@ -104,7 +116,7 @@ public class ProyectoKTest {
         assertError(Emulador.actual());
         assertEquals(0, Emulador.registros("Visitas"));
 
-        razon.setString("Local cerrado");
+        razon.setString("Local cerrado & sin luz");
         v.commandAction(v.noEfectiva, v);
         assertTrue(Emulador.actual() instanceof MainGUI);
         assertEquals(1, Emulador.registros("Visitas"));
@@ -122,6 +134,8 @@ public class ProyectoKTest {
     @Test
     public void test5Pedido() throws Exception {
         PedidosGUI p = (PedidosGUI) Emulador.actual();
+        p.commandAction(p.productos, p);
+        assertEquals(0, ((ProductoGUI) Emulador.actual()).pedido.getPlazo());
         p.tipoPago.setSelectedIndex(1, true);
         p.plazo.setString("30");
         p.commandAction(p.productos, p);
@@ -174,13 +188,23 @@ public class ProyectoKTest {
 
     @Test
     public void test6SincronizarPedidos() throws Exception {
+        assertTrue(new Pedido("C03", "Miscelanea Rosita", 0, 0).guardarPedido(2));
+        Emulador.pedidosAntesDeCaer = 1;
         SincGUI s = (SincGUI) menu(2);
         s.commandAction(s.iniciar, s);
         Emulador.esperar(() -> s.progreso.getValue() == 10);
+        assertEquals("Conexion No disponible.", s.info.getText());
+        assertEquals(1, Emulador.registros("Pedidos2"));
         salir(s);
+        Emulador.pedidosAntesDeCaer = -1;
+        SincGUI s2 = (SincGUI) menu(2);
+        s2.commandAction(s2.iniciar, s2);
+        Emulador.esperar(() -> s2.progreso.getValue() == 10);
+        salir(s2);
 
         ServidorEmpresa servidor = Emulador.servidor;
-        assertEquals(1, servidor.pedidos.size());
+        assertEquals(2, servidor.pedidos.size());
+        assertEquals("C03", servidor.pedidos.get(1).get("codigo_cliente"));
         Map<String, String> pedido = servidor.pedidos.get(0);
         assertEquals("C02", pedido.get("codigo_cliente"));
         assertEquals("1", pedido.get("tipo_pago"));
@@ -200,7 +224,7 @@ public class ProyectoKTest {
         assertEquals("1001", visita.get("vendedor"));
         assertEquals("C01-Tienda La Esquina", visita.get("cliente"));
         assertTrue(visita.get("hora").matches("\\d+:\\d+"));
-        assertEquals("Local cerrado", visita.get("razon"));
+        assertEquals("Local cerrado & sin luz", visita.get("razon"));
         assertEquals("C02-Supermercado El Sol", servidor.visitas.get(1).get("cliente"));
 
         for (String store : new String[] {"Pedidos2", "ProductosPedido2", "RemisionesPedido2", "Visitas"})
@@ -219,6 +243,9 @@ public class ProyectoKTest {
             assertEquals(esperados[reporte - 1], r.datosReporte.getXMLElement(0).obtenerValor("nombre"));
             assertEquals("51840.0", r.datosReporte.getXMLElement(0).obtenerValor("valor"));
         }
+        r.procesar(String.join("", Collections.nCopies(10, "<r><nombre>x</nombre><valor>1</valor></r>\n")));
+        r.paint(Image.createImage(r.getWidth(), r.getHeight()).getGraphics());
+        assertEquals("los 10 renglones caben", 0, r.inicio);
         r.commandAction(r.salir, r);
     }
 

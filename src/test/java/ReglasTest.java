@@ -26,6 +26,9 @@ public class ReglasTest {
         assertEquals(2, p.getXMLData().size());
         assertEquals("1002", p.getXMLElement(1).obtenerValor("codigo"));
         assertEquals("dos", p.getXMLElement(1).obtenerValor("clave"));
+        XMLParser anidado = new XMLParser();
+        anidado.procesar("<v><w><a>1</a></w><b>2</b></v>\n");
+        assertEquals("2", anidado.getXMLElement(0).obtenerValor("b"));
         XMLParser vacio = new XMLParser();
         vacio.procesar("");
         assertEquals(0, vacio.getXMLData().size());
