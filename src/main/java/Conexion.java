@@ -1,10 +1,8 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * Clase usada por el MIDlet para conectarse a la base de datos a traves
@@ -36,21 +34,21 @@ public class Conexion {
       hc.setRequestProperty("IF-Modified-Since", "10 Nov 2000 17:29:12 GMT");
       hc.setRequestProperty("User-Agent","Profile/MIDP-1.0 Confirguration/CLDC-1.0");
       hc.setRequestProperty("Content-Language", "en-CA");
-      is=((InputConnection)hc).openDataInputStream();
+      is=hc.openDataInputStream();
       // Each byte is cast straight to a char, so multibyte UTF-8 text arrives as separate Latin-1
       // characters.
       while((caracter=is.read())!=-1){
         respuesta+=""+(char)caracter;
       }
       is.close();
-      ((Connection)hc).close();
+      hc.close();
     }
     catch(IOException io){
       System.out.println(io.getMessage()+"error trayendo datos");
       respuesta="";
       try{
         if(is!=null)is.close();
-        if(hc!=null)((Connection)hc).close();
+        if(hc!=null)hc.close();
       }catch(IOException e){}
     }
     return respuesta;

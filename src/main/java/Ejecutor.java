@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Clase que implementa la interfaz Runnable para que el reporte sea
@@ -57,6 +56,6 @@ class Ejecutor implements Runnable{
     // Shortening the timeout closes the wait alert once the data has been processed; it must run
     // after procesar so the report is ready when shown.
     esperar.setTimeout(10);
-    ((Canvas)rep).repaint();
+    rep.repaint();
   }
 }

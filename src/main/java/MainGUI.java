@@ -1,11 +1,9 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Clase que crea el Main Menu de la aplicacion.
@@ -68,7 +66,7 @@ public class MainGUI extends List implements CommandListener{
         case 3:
         ReporteGUI rep=new ReporteGUI(k,k.getVendedor());
         k.mostrar(rep);
-        ((Canvas)rep).repaint();
+        rep.repaint();
         break;
         // Position 4, Salir, falls to default and exits; any other unlisted index would exit as
         // well.
@@ -77,7 +75,7 @@ public class MainGUI extends List implements CommandListener{
         break;
         default:
         k.destroyApp(true);
-        ((MIDlet)k).notifyDestroyed();
+        k.notifyDestroyed();
         break;
       }
     }

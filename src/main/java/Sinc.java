@@ -425,7 +425,7 @@ public class Sinc implements Runnable{
         for(int p=0;p<pedidos.size();p++){
             
             Conexion conPedido=new Conexion("http://"+IP+"/extra/ingresarPedido.php?"+
-                    (String)pedidos.elementAt(p)+"&id_vendedor="+idVendedor+"&bodega="+bodega);
+                    pedidos.elementAt(p)+"&id_vendedor="+idVendedor+"&bodega="+bodega);
             
             info.setText("Enviando Pedido "+p);
             
@@ -439,13 +439,13 @@ public class Sinc implements Runnable{
             else
             {
                 for(int j=0;j<productosPedidos.size();j++){
-                    if(((String)idPedidoProducto.elementAt(j)).equals(idPedidos.elementAt(p))){
-                        Conexion conProductoPedido=new Conexion("http://"+IP+"/extra/ingresarProductoPedido.php?"+(String)productosPedidos.elementAt(j)+"&numero_pedido="+numeroPedido);
+                    if(idPedidoProducto.elementAt(j).equals(idPedidos.elementAt(p))){
+                        Conexion conProductoPedido=new Conexion("http://"+IP+"/extra/ingresarProductoPedido.php?"+productosPedidos.elementAt(j)+"&numero_pedido="+numeroPedido);
                         respuesta=conProductoPedido.obtenerRespuesta();}}
                 
                 for(int k=0;k<remisionesPedidos.size();k++){
-                    if(((String)idPedidoRemision.elementAt(k)).equals(idPedidos.elementAt(p))){
-                        Conexion conRemisionPedido=new Conexion("http://"+IP+"/extra/ingresarRemisionPedido.php?"+(String)remisionesPedidos.elementAt(k)+"&numero_pedido="+numeroPedido);
+                    if(idPedidoRemision.elementAt(k).equals(idPedidos.elementAt(p))){
+                        Conexion conRemisionPedido=new Conexion("http://"+IP+"/extra/ingresarRemisionPedido.php?"+remisionesPedidos.elementAt(k)+"&numero_pedido="+numeroPedido);
                         respuesta=conRemisionPedido.obtenerRespuesta();}}
                 
                 Conexion conCerrarPedido=new Conexion("http://"+IP+"/extra/cerrarPedido.php?numero_pedido="+numeroPedido);
