@@ -32,7 +32,7 @@ public class MainGUI extends List implements CommandListener{
     
     // Only the first five entries get the font, so Borrar keeps the default.
     for(int i=0;i<5;i++){
-      setFont(i,Font.getFont(0,1,0));
+      setFont(i,Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
     }
     
     seleccionar=new Command("Seleccionar",Command.ITEM,1);

@@ -68,9 +68,8 @@ public class ProyectoK extends MIDlet implements CommandListener {
 			f.append(img);
 		}catch(IOException io){}		
 		
-        this.usuario = new TextField("Usuario", "", 15, 0);
-        // 65536 is TextField.PASSWORD, so the entry is masked.
-        this.password = new TextField("Password", "", 15, 65536);
+        this.usuario = new TextField("Usuario", "", 15, TextField.ANY);
+        this.password = new TextField("Password", "", 15, TextField.PASSWORD);
         // Left empty, the default server address is used.
         this.textIP = new TextField("IP", "", 50, TextField.ANY);
         this.bodegaS = new ChoiceGroup("Bodega", ChoiceGroup.POPUP);

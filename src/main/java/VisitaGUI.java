@@ -47,8 +47,8 @@ public class VisitaGUI extends Form implements CommandListener, ItemStateListene
         try{imgCliente = Image.createImage("/clientes.png");}catch(IOException io){}
    
         //campos de busqueda de clientes
-        codigoClienteB = new TextField("Buscar Codigo","",256,0);
-        nombreClienteB = new TextField("Buscar Nombre","",256,0);
+        codigoClienteB = new TextField("Buscar Codigo","",256,TextField.ANY);
+        nombreClienteB = new TextField("Buscar Nombre","",256,TextField.ANY);
         append(codigoClienteB);
         append(nombreClienteB);
         
@@ -75,7 +75,7 @@ public class VisitaGUI extends Form implements CommandListener, ItemStateListene
         
         // Starts as "-" so that "Atras" passes the non-empty check unless the user clears the
         // field.
-        razon = new TextField("Por Que?","-",256,0);
+        razon = new TextField("Por Que?","-",256,TextField.ANY);
         append(info);
         append(razon);
 
