@@ -65,8 +65,6 @@ public class PedidosGUI extends Form implements CommandListener{
     }
 
     public void commandAction(Command c, Displayable s){
-    	int tipoP = 0;
-
 		if (c == salir){
 			proyectoK.mostrar(new MainGUI(proyectoK,0));
 		}

@@ -160,7 +160,6 @@ public class ProyectoK extends MIDlet implements CommandListener {
 	 * match, so equal strings give false.
 	 */
 	public boolean comienzaPor(String codigo, String codigoB){
-		boolean comienzaPor = false;
 		System.out.println(codigo + "-" + codigoB); 
 		
 		for (int i=0; i< this.productos.size(); i++){ 
@@ -169,7 +168,7 @@ public class ProyectoK extends MIDlet implements CommandListener {
 					if (codigo.substring(0, codigoB.length()).equals(codigoB) )
 						return true;						
 		}
-		return comienzaPor;
+		return false;
 	}	
 	
 	public Vector getProductosE() {

@@ -72,7 +72,6 @@ public class Sinc implements Runnable{
     }
     
     public void sincronizarClientes(){
-        int id=0;
         String datosCliente="";
         
         XMLParser pClientes=new XMLParser();
@@ -105,14 +104,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{ 
-                id=baseDatos.addRecord(b,0,b.length);
+                baseDatos.addRecord(b,0,b.length);
                 }catch(RecordStoreException rse){System.out.println("Clientes añadir");}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarClientesPartes(int parte){
-        int id=0;
         String datosCliente="";
         
         XMLParser pClientes=new XMLParser();
@@ -146,14 +144,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{ 
-                id=baseDatos.addRecord(b,0,b.length);
+                baseDatos.addRecord(b,0,b.length);
                 }catch(RecordStoreException rse){System.out.println("Clientes añadir");}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarProductosPartes(int parte){
-        int id=0;
         String datosProductos="";
         
         XMLParser pProductos=new XMLParser();
@@ -188,14 +185,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{
-                id=baseDatos.addRecord(b,0,b.length);}
+                baseDatos.addRecord(b,0,b.length);}
                 catch(RecordStoreException rse){}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarProductosGrupos(int grupo){
-        int id=0;
         String datosProductos="";
         
         XMLParser pProductos=new XMLParser();
@@ -226,14 +222,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{
-                id=baseDatos.addRecord(b,0,b.length);}
+                baseDatos.addRecord(b,0,b.length);}
                 catch(RecordStoreException rse){}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarProductosRemision(){
-        int id=0;
         String datosProductos="";
         
         XMLParser pProductos=new XMLParser();
@@ -261,14 +256,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{ 
-                id=baseDatos.addRecord(b,0,b.length);
+                baseDatos.addRecord(b,0,b.length);
                 }catch(RecordStoreException rse){}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarVendedores(){
-        int id=0;
         String datosVendedores="";
         
         XMLParser pVendedores=new XMLParser();
@@ -297,14 +291,13 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{
-                    id=baseDatos.addRecord(b,0,b.length);
+                    baseDatos.addRecord(b,0,b.length);
                 }catch(RecordStoreException rse){}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}
     }
     
     public void sincronizarNovedades(){
-        int id=0;
         String datosNovedades="";
         
         XMLParser pNovedades=new XMLParser();
@@ -330,7 +323,7 @@ public class Sinc implements Runnable{
         
         byte[] b=baos.toByteArray();
                 try{
-                    id=baseDatos.addRecord(b,0,b.length);
+                    baseDatos.addRecord(b,0,b.length);
                 }catch(RecordStoreException rse){}
         }
         try{baseDatos.closeRecordStore();}catch(RecordStoreException rse){}

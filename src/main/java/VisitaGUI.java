@@ -164,7 +164,6 @@ public class VisitaGUI extends Form implements CommandListener, ItemStateListene
      * use readUTF in the same order. Spaces in the reason become '+'.
      */
     public void guardarVisita(String v, String c, String h, String r){
-        int id = 0;
         String rOK = r.replace(' ','+');
         //Abrir RMS
         try{
@@ -197,7 +196,7 @@ public class VisitaGUI extends Form implements CommandListener, ItemStateListene
         byte b[] = baos.toByteArray();
         //Escribir en el RMS
         try{
-        id = baseDatos.addRecord(b, 0, b.length);
+        baseDatos.addRecord(b, 0, b.length);
         }catch (RecordStoreException rse){}
         
         //Cerrar RMS
